@@ -1,0 +1,36 @@
+/*
+ * A piece of music to share through a vendor SDK: its title, description, URL and a thumbnail.
+ */
+package com.ralbelio.gshare.share_media;
+
+import android.graphics.Bitmap;
+
+public class GShareVendorSDKMusicMedia extends GShareBaseMedia {
+    private final String m_title;
+    private final String m_description;
+    private final String m_musicUrl;
+    private final Bitmap m_thumb;
+
+    public GShareVendorSDKMusicMedia(String title, String description, String musicUrl, Bitmap thumb) {
+        this.m_title = title;
+        this.m_description = description;
+        this.m_musicUrl = musicUrl;
+        this.m_thumb = thumb;
+    }
+
+    public String getTitle() {
+        return m_title;
+    }
+
+    public String getDescription() {
+        return m_description;
+    }
+
+    public String getMusicUrl() {
+        return m_musicUrl;
+    }
+
+    public Bitmap getThumb() {
+        return m_thumb;
+    }
+}
