@@ -86,13 +86,13 @@ public class GShareRecordMgr {
     }
 
     private void release() {
-        if (null != m_recorder) {
-            m_recorder.release();
-            m_recorder = null;
-        }
         if (null != m_virtualDisplay) {
             m_virtualDisplay.release();
             m_virtualDisplay = null;
+        }
+        if (null != m_recorder) {
+            m_recorder.release();
+            m_recorder = null;
         }
         if (null != m_projection) {
             m_projection.stop();
