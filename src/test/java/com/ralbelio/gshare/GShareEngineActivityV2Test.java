@@ -149,7 +149,7 @@ public class GShareEngineActivityV2Test {
 
     private void assertRefused(GSharePlatformType type, String appID, GShareBaseMedia media, String msg) {
         GShareQQEngine engine = new GShareQQEngine();
-        engine.onCreate(activity, new GSharePlatformConfig.GShareQQPlatform(type, appID));
+        engine.onCreate(activity, null == type ? null : new GSharePlatformConfig.GShareQQPlatform(type, appID));
         engine.share(activity, media, new MyShareListener(activity));
         assertEquals(type + " share onError:" + msg, ShadowToast.getTextOfLatestToast());
         assertTrue(logged("the code is:20990102, the msg is:" + msg));
@@ -160,7 +160,9 @@ public class GShareEngineActivityV2Test {
     public void refusedSharesReportErrors() {
         GShareWebMedia web = new GShareWebMedia(null, null, null, null);
         assertRefused(GSharePlatformType.QQ_PLATFORM, null, web, "QQ平台暂未设置其APPID相关信息，导致分享失败。");
-        assertRefused(GSharePlatformType.QQ_PLATFORM, "", web, "创建Tencent实例失败，当前应用可能未在腾讯QQ接入平台审核通过。");
+        String noInstance = "创建Tencent实例失败，当前应用可能未在腾讯QQ接入平台审核通过。";
+        assertRefused(GSharePlatformType.QQ_PLATFORM, "", web, noInstance);
+        assertRefused(null, null, web, noInstance);
         assertRefused(GSharePlatformType.QZONE_PLATFORM, "100000000", new GShareVendorSDKImageMedia(null), "不支持的媒体类型。");
 
         shadowOf(activity.getPackageManager()).deletePackage("com.tencent.mobileqq");

@@ -155,7 +155,7 @@ public class GShareQQEngine extends GShareBaseEngine {
 
         // A missing app ID stops the share before any SDK call: the caller gets onError and the
         // failure code is submitted.
-        if (null == m_platform.getAppID()) {
+        if (null != m_platform && null == m_platform.getAppID()) {
             errorMsg = "QQ平台暂未设置其APPID相关信息，导致分享失败。";
             GShareLogUtils.e(errorMsg);
             shareListener = m_shareListener;
@@ -168,7 +168,7 @@ public class GShareQQEngine extends GShareBaseEngine {
         }
 
         // Logging only; it records the package, signature MD5 and app ID for diagnosis.
-        if (null != m_context) {
+        if (null != m_context && null != m_platform) {
             GShareBaseUtility.doLogger("into tencent qq share engine share API, current package name is:" + m_context.getPackageName()
                     + ", app signature is: " + GShareBaseUtility.getSignatureMD5(m_context)
                     + ", Tencent QQ app id is:" + m_platform.getAppID());
@@ -294,7 +294,7 @@ public class GShareQQEngine extends GShareBaseEngine {
             GShareLogUtils.e(errorMsg);
             shareListener = m_shareListener;
             if (null != shareListener) {
-                shareListener.onError(m_platform.getPlatformType(), errorMsg);
+                shareListener.onError(null == m_platform ? null : m_platform.getPlatformType(), errorMsg);
             }
             GShareDataSubmitMgr.getInstance().setMsg(errorMsg);
         }
