@@ -108,8 +108,8 @@ public class GShareQQEngine extends GShareBaseEngine {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10103: QQ share request, 10104: Qzone share request
         if (10103 == requestCode || 10104 == requestCode) {
-            GShareBaseUtility.doLogger("tencent qq share engine result, the requestCode is:" + String.valueOf(requestCode)
-                    + ", the resultCode is:" + String.valueOf(resultCode));
+            GShareBaseUtility.doLogger("tencent qq share engine result, the requestCode is:" + requestCode
+                    + ", the resultCode is:" + resultCode);
             // A null listener is passed here, so this call supplies no listener of its own; the
             // extras read below are only logged.
             Tencent.onActivityResultData(requestCode, resultCode, data, null);
@@ -150,7 +150,6 @@ public class GShareQQEngine extends GShareBaseEngine {
         // share has returned.
         this.m_shareActivity = context;
         m_shareListener = listener;
-        GShareListener shareListener;
         String errorMsg;
 
         // A missing app ID stops the share before any SDK call: the caller gets onError and the
@@ -158,9 +157,8 @@ public class GShareQQEngine extends GShareBaseEngine {
         if (null != m_platform && null == m_platform.getAppID()) {
             errorMsg = "QQ平台暂未设置其APPID相关信息，导致分享失败。";
             GShareLogUtils.e(errorMsg);
-            shareListener = m_shareListener;
-            if (null != shareListener) {
-                shareListener.onError(m_platform.getPlatformType(), errorMsg);
+            if (null != m_shareListener) {
+                m_shareListener.onError(m_platform.getPlatformType(), errorMsg);
             }
             GShareDataSubmitMgr.getInstance().setMsg(errorMsg);
             GShareDataSubmitMgr.getInstance().startupDataSubmit("20990102");
@@ -292,9 +290,8 @@ public class GShareQQEngine extends GShareBaseEngine {
             // stored listener.
             errorMsg = "创建Tencent实例失败，当前应用可能未在腾讯QQ接入平台审核通过。";
             GShareLogUtils.e(errorMsg);
-            shareListener = m_shareListener;
-            if (null != shareListener) {
-                shareListener.onError(null == m_platform ? null : m_platform.getPlatformType(), errorMsg);
+            if (null != m_shareListener) {
+                m_shareListener.onError(null == m_platform ? null : m_platform.getPlatformType(), errorMsg);
             }
             GShareDataSubmitMgr.getInstance().setMsg(errorMsg);
         }
