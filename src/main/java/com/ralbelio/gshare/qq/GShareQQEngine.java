@@ -64,7 +64,7 @@ public class GShareQQEngine extends GShareBaseEngine {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             GShareBaseUtility.doLogger("tencent qq share complete.");
             if (null != m_shareListener) {
                 m_shareListener.onComplete(m_platform.getPlatformType());
@@ -73,10 +73,10 @@ public class GShareQQEngine extends GShareBaseEngine {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
             // The same error text goes to the error log, the debug log, the caller and the
             // submitted message.
-            String errorMsg = arg0.toString();
+            String errorMsg = error.toString();
             GShareLogUtils.e(errorMsg);
             GShareBaseUtility.doLogger("tencent qq share error, error msg is: " + errorMsg);
             if (null != m_shareListener) {
@@ -89,11 +89,11 @@ public class GShareQQEngine extends GShareBaseEngine {
         }
 
         @Override
-        public void onWarning(int arg) {
+        public void onWarning(int code) {
 
             // Only a warning of -19 is acted on, by printing to standard output; other values are
             // ignored, and no warning reaches the caller.
-            if (arg == -19) {
+            if (code == -19) {
                 System.out.println("请授权手Q访问分享的文件的读取权限");
             }
 
@@ -139,8 +139,8 @@ public class GShareQQEngine extends GShareBaseEngine {
             Tencent.setIsPermissionGranted(true);
             // The authority is the package name plus ".gshare.fileprovider", so package a.b gives
             // a.b.gshare.fileprovider.
-            String permission = this.m_context.getApplicationInfo().packageName + ".gshare.fileprovider";
-            m_tencent = Tencent.createInstance(m_platform.getAppID(), this.m_context, permission);
+            String authority = this.m_context.getApplicationInfo().packageName + ".gshare.fileprovider";
+            m_tencent = Tencent.createInstance(m_platform.getAppID(), this.m_context, authority);
         }
     }
 
