@@ -4,13 +4,7 @@
 package com.ralbelio.gshare;
 
 public final class Manifest {
-    public Manifest() {
-    }
-
     public static final class permission {
         public static final String SEND = "com.tencent.mm.plugin.permission.SEND";
-
-        public permission() {
-        }
     }
 }

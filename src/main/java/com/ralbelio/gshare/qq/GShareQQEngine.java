@@ -100,10 +100,6 @@ public class GShareQQEngine extends GShareBaseEngine {
         }
     };
 
-    public GShareQQEngine() {
-        super();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10103: QQ share request, 10104: Qzone share request
